@@ -249,7 +249,9 @@ public class GameLetterDelegate implements View.OnClickListener {
 		
 		if (sourceLetter != null && destBox != null) {
 			sourceBox.removeView(sourceLetter);
-			activity.animator.showMoveAnimation(sourceLetter, destBox, sourceBox);
+			// Only one letter may fly at a time, so the wrong letter goes straight back to the
+			// button that the right letter leaves.
+			destBox.addView(sourceLetter);
 		}
 		if (destLetter != null && sourceBox != null) {
 			destBox.removeView(destLetter);

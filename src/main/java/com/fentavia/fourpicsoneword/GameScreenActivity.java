@@ -96,7 +96,8 @@ public class GameScreenActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(GameScreenActivity.this, GetCoinsActivity.class);
-				startActivity(intent);
+				// For a result, so that the screen's onActivityResult shows the new balance.
+				startActivityForResult(intent, 0);
 
 			}
 		});
