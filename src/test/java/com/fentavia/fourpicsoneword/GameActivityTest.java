@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentavia.fourpicsoneword.game.LevelData;
 import com.fentavia.fourpicsoneword.game.LevelFactory;
-import com.fentavia.fourpicsoneword.game.LevelScore;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -29,15 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J5 play, J6 unlock, J7 zoom, J10 interstitial, and the rules the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-
-	private static void solve(GameActivity game, int... words) {
-		LevelData data = LevelFactory.getLevelData(game, 1, game.getIntent().getIntExtra("level", 0));
-		LevelScore score = data.getLevel(game);
-		for (int word : words) {
-			score.addPicture(word, 1000);
-		}
-		data.setLevel(game, score);
-	}
 
 	@Test
 	public void playingAWord() throws Exception {
@@ -105,7 +94,7 @@ public class GameActivityTest {
 	@Test
 	public void fifthWordUnlocksTheNextLevel() throws Exception {
 		GameActivity game = Play.start(1, 0, 4);
-		solve(game, 0, 1, 2, 3);
+		Play.solve(game, 1, 0, 0, 1, 2, 3);
 		Play.type(game, game.currentWord);
 		assertEquals("Level Medium unlocked!", ShadowToast.getTextOfLatestToast());
 		assertTrue(LevelFactory.getLevel(game, 1, 1).active);
@@ -115,7 +104,7 @@ public class GameActivityTest {
 	@Test
 	public void lastLevelUnlocksNothing() throws Exception {
 		GameActivity game = Play.start(1, 1, 4);
-		solve(game, 0, 1, 2, 3);
+		Play.solve(game, 1, 1, 0, 1, 2, 3);
 		Play.type(game, game.currentWord);
 		assertEquals(5, LevelFactory.getLevel(game, 1, 1).solved);
 		assertEquals(0, ShadowToast.shownToastCount());

@@ -14,14 +14,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fentavia.fourpicsoneword.game.LevelData;
-import com.fentavia.fourpicsoneword.game.LevelFactory;
-import com.fentavia.fourpicsoneword.game.LevelScore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,16 +28,6 @@ public class PackScreensTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private void solve(int pack, int level, int... words) {
-		Activity ctx = Robolectric.setupActivity(MainActivity.class);
-		LevelData data = LevelFactory.getLevelData(ctx, pack, level);
-		LevelScore score = data.getLevel(ctx);
-		for (int word : words) {
-			score.addPicture(word, 1000);
-		}
-		data.setLevel(ctx, score);
 	}
 
 	@Test
@@ -78,14 +65,14 @@ public class PackScreensTest {
 		assertEquals(0, started.intent.getIntExtra("level", -1));
 
 		// Progress made while away shows on return.
-		solve(1, 0, 0, 1, 2);
+		Play.solve(RuntimeEnvironment.getApplication(), 1, 0, 0, 1, 2);
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertEquals("3000", text(first, R.id.scoreText));
 		assertEquals("3/10", text(first, R.id.wordsText));
 		assertEquals("30%", text(first, R.id.progressText));
 		assertEquals(30, ((ProgressBar) first.findViewById(R.id.levelProgress)).getProgress());
 
-		solve(1, 0, 3, 4, 5, 6, 7, 8, 9);
+		Play.solve(RuntimeEnvironment.getApplication(), 1, 0, 3, 4, 5, 6, 7, 8, 9);
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertEquals("100%", text(first, R.id.progressText));
 		assertEquals(R.drawable.lvl_green, shadowOf(first.findViewById(R.id.levelText).getBackground()).getCreatedFromResId());
@@ -106,7 +93,7 @@ public class PackScreensTest {
 
 	@Test
 	public void wordScreenShowsTenThumbnailsWithChecks() {
-		solve(2, 1, 4);
+		Play.solve(RuntimeEnvironment.getApplication(), 2, 1, 4);
 		WordSelectActivity screen = words();
 		ViewGroup table = (ViewGroup) screen.findViewById(R.id.imageTable);
 		assertEquals(4, table.getChildCount());
@@ -123,7 +110,7 @@ public class PackScreensTest {
 		assertEquals(1, started.intent.getIntExtra("level", 0));
 		assertEquals(7, started.intent.getIntExtra("word", 0));
 
-		solve(2, 1, 7);
+		Play.solve(RuntimeEnvironment.getApplication(), 2, 1, 7);
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertTrue(checked(screen, 7));
 	}

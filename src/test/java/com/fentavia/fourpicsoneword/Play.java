@@ -95,6 +95,17 @@ final class Play {
 		return shadowOf(game.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
+	/** Stores words as solved in a level, as GameActivity.saveWord does. */
+	static void solve(android.content.Context ctx, int pack, int level, int... words) {
+		com.fentavia.fourpicsoneword.game.LevelData data =
+				com.fentavia.fourpicsoneword.game.LevelFactory.getLevelData(ctx, pack, level);
+		com.fentavia.fourpicsoneword.game.LevelScore score = data.getLevel(ctx);
+		for (int word : words) {
+			score.addPicture(word, 1000);
+		}
+		data.setLevel(ctx, score);
+	}
+
 	static int coins(android.content.Context ctx) {
 		return ctx.getSharedPreferences(PREFS, 0).getInt("coins", 1000);
 	}
