@@ -31,6 +31,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -185,12 +186,11 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
     }
 
     private void setupImages(final String folder, final String word) {
-        // If an earlier load is still running, this waits for it and then returns without loading
-        // for the new word.
+        // If an earlier load is still running, this waits for it, so its pictures land before the
+        // new word's.
         if (this.loadingThread != null && this.loadingThread.isAlive()) {
             try {
                 this.loadingThread.join();
-                return;
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -200,7 +200,10 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
             private void loadImage(final int id, int nr) throws IOException {
                 // The path is folder/lowercased word + number + ".jpg". For folder "pics" and word
                 // "ACROBAT", image 1 is "pics/acrobat1.jpg".
-                final Bitmap image = BitmapFactory.decodeStream(GameActivity.this.getResources().getAssets().open(folder + "/" + word.toLowerCase(Locale.US) + nr + ".jpg"));
+                final Bitmap image;
+                try (InputStream in = GameActivity.this.getResources().getAssets().open(folder + "/" + word.toLowerCase(Locale.US) + nr + ".jpg")) {
+                    image = BitmapFactory.decodeStream(in);
+                }
                 // Decoding happens on the worker thread, and only setting the view is posted to
                 // the main thread.
                 GameActivity.this.handler.post(new Runnable() {

@@ -162,14 +162,17 @@ public class GameAnimationDelegate implements Animation.AnimationListener {
 		LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		// The margins use window coordinates of the destination, so the letter rests where
-		// nextRoot is.
-		params.topMargin = loc[1];
-		params.leftMargin = loc[0];
+		// The margins are the destination's place inside the root, where the overlay lies, so
+		// the letter rests where nextRoot is.
+		int[] origin = new int[2];
+		getRoot().getLocationInWindow(origin);
+		params.topMargin = loc[1] - origin[1];
+		params.leftMargin = loc[0] - origin[0];
 
 		// Starts at the source offset and ends at 0. For example, source at (100,800) and
-		// destination at (40,300) give margins 40/300 and a start offset of (60,500), so the
-		// letter appears over the source and slides onto the destination.
+		// destination at (40,300), with the root at the window origin, give margins 40/300 and a
+		// start offset of (60,500), so the letter appears over the source and slides onto the
+		// destination.
 		TranslateAnimation anim = new TranslateAnimation(-loc[0]
 				+ rel[0], 0, -loc[1] + rel[1], 0);
 

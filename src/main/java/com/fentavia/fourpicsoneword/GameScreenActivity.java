@@ -46,6 +46,12 @@ public class GameScreenActivity extends Activity {
 		loadSounds();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	protected void loadSounds() {
 		click_sound = soundPool.load(this, R.raw.click, 1);
 

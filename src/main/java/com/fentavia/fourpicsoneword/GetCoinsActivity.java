@@ -22,8 +22,8 @@ public class GetCoinsActivity extends GameScreenActivity implements View.OnClick
 
 	private static final int APP_INSTALL = 1003;
 	/**
-	 * Null until a load succeeds and set back to null on dismissal, so each loaded ad is shown at
-	 * most once.
+	 * Null until a load succeeds and set back to null on dismissal or a failed show, so each
+	 * loaded ad is shown at most once.
 	 */
 	private RewardedAd mRewardedAd;
 
@@ -66,6 +66,7 @@ public class GetCoinsActivity extends GameScreenActivity implements View.OnClick
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					// Called when ad fails to show.
 					Log.d(TAG, "Ad failed to show.");
+					mRewardedAd = null;
 				}
 
 				@Override

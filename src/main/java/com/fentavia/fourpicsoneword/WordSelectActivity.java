@@ -4,8 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +21,7 @@ import com.fentavia.fourpicsoneword.game.LevelScore;
 import com.fentavia.fourpicsoneword.game.PackageData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 public class WordSelectActivity extends GameScreenActivity implements OnClickListener{
@@ -34,9 +33,6 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 	private int currentApiVersion;
 
 	
-    SoundPool soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
-    int click_sound = 1;
-    
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_select);
@@ -109,7 +105,10 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 			String s = path.replace(".jpg", "@x2.jpg");
 			path = s;
 		}
-		Bitmap bmpall = BitmapFactory.decodeStream(getAssets().open(path));
+		Bitmap bmpall;
+		try (InputStream in = getAssets().open(path)) {
+			bmpall = BitmapFactory.decodeStream(in);
+		}
 		// The sheet is four thumbnails wide and three tall. Rows of 4, 3, 2 and 1 use 10 of its 12
 		// cells, so dst 9 is cut from column 1, row 2.
 		int w = bmpall.getWidth()/4;

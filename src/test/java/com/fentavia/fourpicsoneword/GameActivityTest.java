@@ -3,6 +3,7 @@ package com.fentavia.fourpicsoneword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.fentavia.fourpicsoneword.game.LevelFactory;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -89,6 +91,29 @@ public class GameActivityTest {
 		Play.type(game, game.currentWord);
 		game.findViewById(R.id.nextButton).performClick();
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void nextWhileEarlierPicturesStillLoadShowsTheNewWordsPictures() throws Exception {
+		GameActivity game = Play.start(1, 0, 0);
+		Play.type(game, game.currentWord);
+		Object old = ((BitmapDrawable) ((ImageView) game.findViewById(R.id.image1)).getDrawable()).getBitmap();
+		Thread loading = new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+			}
+		});
+		loading.start();
+		Field field = GameActivity.class.getDeclaredField("loadingThread");
+		field.setAccessible(true);
+		field.set(game, loading);
+		game.findViewById(R.id.nextButton).performClick();
+		for (int i = 0; i < 100 && ((BitmapDrawable) ((ImageView) game.findViewById(R.id.image1)).getDrawable()).getBitmap() == old; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotSame(old, ((BitmapDrawable) ((ImageView) game.findViewById(R.id.image1)).getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,5 +108,33 @@ public class HelpersCoinsTest {
 		assertTrue(coins.isFinishing());
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("1500", balance.getText().toString());
+	}
+
+	@Test
+	public void anAdThatFailsToShowIsDroppedSoTheNextTapLoadsANewOne() throws Exception {
+		GetCoinsActivity coins = Robolectric.buildActivity(GetCoinsActivity.class).setup().get();
+		Play.settle();
+		RewardedAd failing = new RewardedAd() {
+			private FullScreenContentCallback callback;
+
+			@Override
+			public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+				this.callback = callback;
+			}
+
+			@Override
+			public void show(Activity activity, OnUserEarnedRewardListener listener) {
+				callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown", "test"));
+			}
+		};
+		Field field = GetCoinsActivity.class.getDeclaredField("mRewardedAd");
+		field.setAccessible(true);
+		field.set(coins, failing);
+		coins.findViewById(R.id.installGame).performClick();
+		assertEquals(1000, Play.coins(coins));
+		coins.findViewById(R.id.installGame).performClick();
+		Play.settle();
+		coins.findViewById(R.id.installGame).performClick();
+		assertEquals(1500, Play.coins(coins));
 	}
 }

@@ -3,6 +3,7 @@ package com.fentavia.fourpicsoneword.game;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -37,10 +38,10 @@ public class LevelFactory {
 			e.printStackTrace();
 		}
 		for (String file: files) {
-			try {
+			try (InputStream stream = ctx.getAssets().open("words/" + file)) {
 				// The 0 is replaced if the file has an id element.
 				PackageData pack = new PackageData(0);
-				pack.loadXML(ctx.getAssets().open("words/" + file));
+				pack.loadXML(stream);
 				packages.add(pack);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
