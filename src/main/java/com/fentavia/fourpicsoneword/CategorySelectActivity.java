@@ -40,16 +40,16 @@ public class CategorySelectActivity extends GameScreenActivity implements View.O
             layout.addView(row);
         }
         // Fonts are applied after the loop so the newly inflated rows are included.
-        setFonts((ViewGroup) findViewById(16908290));
+        setFonts((ViewGroup) findViewById(android.R.id.content));
         this.currentApiVersion = Build.VERSION.SDK_INT;
-        if (this.currentApiVersion >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (this.currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
             final View decorView = getWindow().getDecorView();
-            // Whenever bit 4 of the visibility clears, the same flags are set again.
+            // Whenever the fullscreen flag clears, the same flags are set again.
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
-                        decorView.setSystemUiVisibility(5894);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
                     }
                 }
             });
@@ -59,8 +59,8 @@ public class CategorySelectActivity extends GameScreenActivity implements View.O
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Sets the same flags again each time the window regains focus, on API 19 and up.
-        if (this.currentApiVersion >= 19 && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (this.currentApiVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 

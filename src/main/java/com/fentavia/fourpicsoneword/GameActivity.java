@@ -86,22 +86,22 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
         this.wordID = getIntent().getIntExtra("word", 0);
         loadWord();
         loadSounds();
-        setFonts((ViewGroup) findViewById(16908290));
+        setFonts((ViewGroup) findViewById(android.R.id.content));
         // This must be set before any click or checkWord, because both read the "sound" flag from
         // it.
-        this.prefs = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+        this.prefs = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         this.currentApiVersion = Build.VERSION.SDK_INT;
-        if (this.currentApiVersion >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (this.currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
-                        decorView.setSystemUiVisibility(5894);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
                     }
                 }
             });
@@ -112,8 +112,8 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (this.currentApiVersion >= 19 && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (this.currentApiVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 
@@ -326,7 +326,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
      * view, the factors are 480/1080≈0.444 and 800/1920≈0.417, so the aspect ratio can change.
      */
     public Bitmap getScreenshot() {
-        View view = findViewById(16908290);
+        View view = findViewById(android.R.id.content);
         view.setDrawingCacheEnabled(true);
         float hw = IMAGE_WIDTH / ((float) view.getWidth());
         float hh = IMAGE_HEIGHT / ((float) view.getHeight());
@@ -382,7 +382,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
                 LevelScore nextLevelScore = nextLevel.getLevel(this);
                 if (!nextLevelScore.active) {
                     String text = getString(R.string.level_unlocked, new Object[]{nextLevel.name});
-                    Toast.makeText(getApplicationContext(), text, 1).show();
+                    Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
                     nextLevelScore.active = true;
                     nextLevel.setLevel(this, nextLevelScore);
                     if (this.prefs.getBoolean("sound", true)) {
@@ -436,8 +436,8 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
             int cost = Integer.parseInt(getResources().getString(R.string.helper_cost));
             // If "action" is missing or invalid, it defaults to revealing a letter. Without enough
             // coins, nothing happens and nothing is charged.
-            switch (data.getIntExtra("action", 1)) {
-                case 1:
+            switch (data.getIntExtra("action", ACTION_REVEAL_LETTER)) {
+                case ACTION_REVEAL_LETTER:
                     if (hasCoins(cost)) {
                         if (this.prefs.getBoolean("sound", true)) {
                             this.soundPool.play(this.hint_sound, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -447,7 +447,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
                         return;
                     }
                     return;
-                case 2:
+                case ACTION_REMOVE_LETTERS:
                     if (hasCoins(cost)) {
                         if (this.prefs.getBoolean("sound", true)) {
                             this.soundPool.play(this.hint_sound, 1.0f, 1.0f, 0, 0, 1.0f);

@@ -1,5 +1,6 @@
 package com.fentavia.fourpicsoneword;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,7 +94,7 @@ public class GameAnimationDelegate implements Animation.AnimationListener {
 		LinearLayout topText = (LinearLayout) activity.findViewById(R.id.scoreTop);
 		topText.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.text_bounce));
 		TextView text = (TextView) activity.findViewById(R.id.scoreText);
-		SharedPreferences preferences = activity.getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("com.fentavia.fourpicsoneword", Context.MODE_PRIVATE);
 		text.setText("" + preferences.getInt("coins", 1000));
 		LinearLayout bottomText = (LinearLayout) activity.findViewById(R.id.scoreBottom);
 		bottomText.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.text_bounce2));

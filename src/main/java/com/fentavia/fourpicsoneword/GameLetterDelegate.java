@@ -1,5 +1,6 @@
 package com.fentavia.fourpicsoneword;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -149,7 +150,7 @@ public class GameLetterDelegate implements View.OnClickListener {
 		LetterView lb = (LetterView) b.findViewById(R.id.letter);
 		if (next != null) {
 			if ((lb != null) && (lb.getLetter().length()>0)){
-				SharedPreferences preferences = activity.getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+				SharedPreferences preferences = activity.getSharedPreferences("com.fentavia.fourpicsoneword", Context.MODE_PRIVATE);
 				if (preferences.getBoolean("sound", true)) {
 					((GameActivity) activity).soundPool.play(activity.tap_sound, 1, 1, 0, 0, 1);
 				}			

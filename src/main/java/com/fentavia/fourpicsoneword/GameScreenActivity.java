@@ -23,6 +23,16 @@ import android.widget.TextView;
  * reader must use the same default.
  */
 public class GameScreenActivity extends Activity {
+	/**
+	 * System UI flags for the sticky immersive fullscreen that the game screens keep.
+	 */
+	static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+			| View.SYSTEM_UI_FLAG_FULLSCREEN;
+
 	int click_sound;
 
 	SoundPool soundPool;
@@ -107,7 +117,7 @@ public class GameScreenActivity extends Activity {
 
 			}
 		});
-		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
 		updateCoins(toolbar, preferences);
 
 		Button backButton = (Button) toolbar.findViewById(R.id.backButton);
@@ -121,7 +131,7 @@ public class GameScreenActivity extends Activity {
 	}
 
 	protected void updateCoins() {
-		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
 		if (toolbar != null) {
 			updateCoins(toolbar, preferences);
 		}
@@ -138,7 +148,7 @@ public class GameScreenActivity extends Activity {
 	 * negative n subtracts.
 	 */
 	protected void addCoins(int n) {
-		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
 		Editor ed = preferences.edit();
 		ed.putInt("coins", n + preferences.getInt("coins", 1000));
 		ed.commit();
@@ -151,7 +161,7 @@ public class GameScreenActivity extends Activity {
 	 * True when the balance is at least n: a balance of 1000 passes for n = 1000.
 	 */
 	protected boolean hasCoins(int n) {
-		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
 		if (preferences.getInt("coins", 1000) < n) {
 			return false;
 		}
@@ -162,7 +172,7 @@ public class GameScreenActivity extends Activity {
 	 * The balance is not checked, so call hasCoins first to keep it from dropping below n.
 	 */
 	protected void removeCoins(int n) {
-		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences preferences = getSharedPreferences("com.fentavia.fourpicsoneword", MODE_PRIVATE);
 		Editor ed = preferences.edit();
 		ed.putInt("coins", -n + preferences.getInt("coins", 1000));
 		ed.commit();

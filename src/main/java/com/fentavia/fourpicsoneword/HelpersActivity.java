@@ -40,10 +40,10 @@ public class HelpersActivity extends GameScreenActivity implements View.OnClickL
 		Intent intent = new Intent();
 		switch (view.getId()) {
 			case R.id.reveal:
-				intent.putExtra("action", 1);
+				intent.putExtra("action", GameActivity.ACTION_REVEAL_LETTER);
 				break;
 			case R.id.remove:
-				intent.putExtra("action", 2);
+				intent.putExtra("action", GameActivity.ACTION_REMOVE_LETTERS);
 				break;
 			case R.id.coins:
 				Intent getCoinsIntent = new Intent(this, GetCoinsActivity.class);

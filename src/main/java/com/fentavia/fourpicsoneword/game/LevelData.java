@@ -23,7 +23,7 @@ public class LevelData {
 	}
 	
 	public LevelScore getLevel(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("com.fentavia.fourpicsoneword", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("com.fentavia.fourpicsoneword", Context.MODE_PRIVATE);
 		// Progress is kept per package and level under "level/<package id>/<level id>". A missing
 		// key yields an empty string, which LevelScore reads as a fresh, inactive record.
 		LevelScore res = new LevelScore(prefs.getString("level/" + parent.id + "/" + id, ""));
@@ -36,7 +36,7 @@ public class LevelData {
 	}
 	
 	public void setLevel(Context ctx, LevelScore level) {
-		SharedPreferences.Editor edit = ctx.getSharedPreferences("com.fentavia.fourpicsoneword", 0).edit();
+		SharedPreferences.Editor edit = ctx.getSharedPreferences("com.fentavia.fourpicsoneword", Context.MODE_PRIVATE).edit();
 		edit.putString("level/" + parent.id + "/" + level.id, level.toString());
 		edit.commit();
 	}
