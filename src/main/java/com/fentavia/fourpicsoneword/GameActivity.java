@@ -71,13 +71,13 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        ((ImageView) findViewById(R.id.image1)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.image2)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.image3)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.image4)).setOnClickListener(this);
-        ((Button) findViewById(R.id.facebookButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.nextButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.menuButton)).setOnClickListener(this);
+        findViewById(R.id.image1).setOnClickListener(this);
+        findViewById(R.id.image2).setOnClickListener(this);
+        findViewById(R.id.image3).setOnClickListener(this);
+        findViewById(R.id.image4).setOnClickListener(this);
+        findViewById(R.id.facebookButton).setOnClickListener(this);
+        findViewById(R.id.nextButton).setOnClickListener(this);
+        findViewById(R.id.menuButton).setOnClickListener(this);
         findViewById(R.id.zoomer).setOnClickListener(this);
         this.helpButton = (Button) findViewById(R.id.helpButton);
         this.helpButton.setOnClickListener(this);
@@ -149,7 +149,6 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i(GameActivity.TAG, loadAdError.getMessage());
                 GameActivity.this.interstitialAd = null;
-                String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage());
             }
         });
     }
@@ -257,7 +256,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
                     if (word.contains(String.valueOf(let))) {
                         // round(random*25)+65 gives a char code from 65 to 90, which is 'A' to
                         // 'Z'.
-                        let = (char) ((int) (((long) Math.abs(Math.round(Math.random() * 25.0d))) + 65));
+                        let = (char) (Math.abs(Math.round(Math.random() * 25.0d)) + 65);
                     } else {
                         shuffled[i2] = String.valueOf(let);
                         break;
@@ -381,7 +380,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
                 LevelData nextLevel = LevelFactory.getLevelData(this, this.currentPack, this.currentLevel + 1);
                 LevelScore nextLevelScore = nextLevel.getLevel(this);
                 if (!nextLevelScore.active) {
-                    String text = getString(R.string.level_unlocked, new Object[]{nextLevel.name});
+                    String text = getString(R.string.level_unlocked, nextLevel.name);
                     Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
                     nextLevelScore.active = true;
                     nextLevel.setLevel(this, nextLevelScore);

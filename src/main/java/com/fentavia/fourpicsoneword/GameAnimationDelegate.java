@@ -67,7 +67,6 @@ public class GameAnimationDelegate implements Animation.AnimationListener {
 			final String TAG = "GameAnimationDelegate";
 
 			Log.w(TAG, "Setting letter to box ");
-			RelativeLayout root = getRoot();
 			animationLayer.removeView(letter);
 			animationLayer.setVisibility(View.INVISIBLE);
 			dest.addView(letter, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -105,8 +104,7 @@ public class GameAnimationDelegate implements Animation.AnimationListener {
 	}
 
 	private RelativeLayout getRoot() {
-		RelativeLayout result = (RelativeLayout) activity.findViewById(R.id.rootLayout);
-		return result;
+		return (RelativeLayout) activity.findViewById(R.id.rootLayout);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class GameLetterDelegate implements View.OnClickListener {
 			if ((lb != null) && (lb.getLetter().length()>0)){
 				SharedPreferences preferences = activity.getSharedPreferences("com.fentavia.fourpicsoneword", Context.MODE_PRIVATE);
 				if (preferences.getBoolean("sound", true)) {
-					((GameActivity) activity).soundPool.play(activity.tap_sound, 1, 1, 0, 0, 1);
+					activity.soundPool.play(activity.tap_sound, 1, 1, 0, 0, 1);
 				}			
 				Log.i("LetterDelegate", "Moving letter from " + view + " "
 						+next);

@@ -103,9 +103,7 @@ public class GameScreenActivity extends Activity {
 			return;
 		}
 
-		TextView temp;
-		temp = (TextView) toolbar.findViewById(R.id.levelText);
-		temp.setText(title);
+		((TextView) toolbar.findViewById(R.id.levelText)).setText(title);
 		LinearLayout coinButton = (LinearLayout) findViewById(R.id.coinButton);
 		coinButton.setOnClickListener(new View.OnClickListener() {
 

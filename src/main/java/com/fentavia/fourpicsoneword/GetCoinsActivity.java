@@ -80,8 +80,6 @@ public class GetCoinsActivity extends GameScreenActivity implements View.OnClick
 				@Override
 				public void onUserEarnedReward(RewardItem rewardItem) {
 					Log.d(TAG, "The user earned the reward.");
-					int rewardAmount = rewardItem.getAmount();
-					String rewardType = rewardItem.getType();
 					// A fixed 500 coins is credited, whatever amount rewardItem reports.
 					addCoins(500);
 				}

@@ -23,7 +23,7 @@ public class LetterView extends ImageView {
 		Log.w("LetterView", "Letter ["+ltr+"].");
 		// The sheet holds letters from 'A' in six columns and five rows. 'H' (72) gives offset 7,
 		// which is row 1, column 1. Only non-empty uppercase input lands inside the sheet.
-		int offset = ((int)letter.charAt(0))-65;
+		int offset = letter.charAt(0)-65;
 		int row = (int)Math.floor(offset/6);
 		int col = offset%6;
 		int w = letters.getWidth();

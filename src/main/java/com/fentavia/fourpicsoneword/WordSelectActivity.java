@@ -102,8 +102,7 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 		Log.i("WordSelectActivity", "Opening word file "+path);
 		float density = getResources().getDisplayMetrics().density;
 		if (density >= 2) {
-			String s = path.replace(".jpg", "@x2.jpg");
-			path = s;
+			path = path.replace(".jpg", "@x2.jpg");
 		}
 		Bitmap bmpall;
 		try (InputStream in = getAssets().open(path)) {

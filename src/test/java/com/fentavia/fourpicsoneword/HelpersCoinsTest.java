@@ -124,7 +124,7 @@ public class HelpersCoinsTest {
 
 			@Override
 			public void show(Activity activity, OnUserEarnedRewardListener listener) {
-				callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown", "test"));
+				callback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
 			}
 		};
 		Field field = GetCoinsActivity.class.getDeclaredField("mRewardedAd");

@@ -27,7 +27,7 @@ public class LevelScore {
 		
 		this.score = Integer.parseInt(data[0]);
 		this.solved = Integer.parseInt(data[1]);
-		this.active = Integer.parseInt(data[2]) > 0 ? true : false;
+		this.active = Integer.parseInt(data[2]) > 0;
 		for (int i = 0; i < data.length - 3; i++) {
 			pictures.add(Integer.parseInt(data[i+3]));
 		}

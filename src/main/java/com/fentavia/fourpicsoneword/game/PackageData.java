@@ -59,8 +59,7 @@ public class PackageData {
 	 * level is a list position; out of range, get throws IndexOutOfBoundsException.
 	 */
 	public LevelScore getLevel(Context ctx, int level) {
-		LevelData level_ = levels.get(level);
-		return level_.getLevel(ctx);
+		return levels.get(level).getLevel(ctx);
 	}
 	
 	/**
@@ -68,8 +67,7 @@ public class PackageData {
 	 * the file.
 	 */
 	public void setLevel(Context ctx, LevelScore score) {
-		LevelData level_ = levels.get(score.id);
-		level_.setLevel(ctx, score);
+		levels.get(score.id).setLevel(ctx, score);
 	}
 	
 	@Override

@@ -36,13 +36,6 @@ public class RewardedAd {
             callback.onAdShowedFullScreenContent();
         }
         listener.onUserEarnedReward(new RewardItem() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "reward";
-            }
         });
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
