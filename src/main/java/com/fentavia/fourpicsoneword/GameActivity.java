@@ -164,7 +164,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
         }
     }
 
-    public void showBanner() {
+    public void showInterstitialOnUiThread() {
         // Runs on the UI thread, so this can be called from any thread.
         runOnUiThread(new Runnable() {
 
@@ -190,8 +190,8 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
         if (this.loadingThread != null && this.loadingThread.isAlive()) {
             try {
                 this.loadingThread.join();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         this.loadingThread = new Thread(new Runnable() {
@@ -247,8 +247,8 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
             }
         }
         // Fill the remaining slots with random letters not in the word
-        for (int i2 = 0; i2 < 10; i2++) {
-            if (shuffled[i2] == null) {
+        for (int slot = 0; slot < 10; slot++) {
+            if (shuffled[slot] == null) {
                 // Starts from a letter that is in the word, so at least one random draw always
                 // happens.
                 char let = word.charAt(0);
@@ -258,7 +258,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
                         // 'Z'.
                         let = (char) (Math.abs(Math.round(Math.random() * 25.0d)) + 65);
                     } else {
-                        shuffled[i2] = String.valueOf(let);
+                        shuffled[slot] = String.valueOf(let);
                         break;
                     }
                 }
@@ -407,7 +407,7 @@ public class GameActivity extends GameScreenActivity implements View.OnClickList
             if (this.prefs.getBoolean("sound", true)) {
                 this.soundPool.play(this.correct_sound, 1.0f, 1.0f, 0, 0, 1.0f);
             }
-            showBanner();
+            showInterstitialOnUiThread();
         } else {
             this.animator.showWrongMode();
             if (this.prefs.getBoolean("sound", true)) {

@@ -37,15 +37,15 @@ public class GameLetterDelegate implements View.OnClickListener {
 	 */
 	void addLetters(int letterNumber) {
 		letters = new ArrayList<RelativeLayout>();
-		LinearLayout buttonBox = (LinearLayout) activity.findViewById(R.id.letterBox);
-		buttonBox.removeAllViews();
+		LinearLayout letterBox = (LinearLayout) activity.findViewById(R.id.letterBox);
+		letterBox.removeAllViews();
 		for (int i=0; i<letterNumber; i++){
-			RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.letter, buttonBox, false);
+			RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.letter, letterBox, false);
 			letters.add(layout);
 			LetterView c = (LetterView) layout.findViewById(R.id.letter);
 			layout.removeView(c);
 			layout.setOnClickListener(this);
-			buttonBox.addView(layout);
+			letterBox.addView(layout);
 		}
 	}
 	
@@ -55,14 +55,14 @@ public class GameLetterDelegate implements View.OnClickListener {
 	 */
 	public void setLetters(String letters_string) {
 		letters = new ArrayList<RelativeLayout>();
-		LinearLayout buttonBox = (LinearLayout) activity.findViewById(R.id.letterBox);
-		buttonBox.removeAllViews();
+		LinearLayout letterBox = (LinearLayout) activity.findViewById(R.id.letterBox);
+		letterBox.removeAllViews();
 		for (char c: letters_string.toCharArray()){
-			RelativeLayout l = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.letter, buttonBox, false);
+			RelativeLayout l = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.letter, letterBox, false);
 			letters.add(l);
-			LetterView button = (LetterView) l.findViewById(R.id.letter);
-			button.setLetter(String.valueOf(c));
-			buttonBox.addView(l);
+			LetterView letter = (LetterView) l.findViewById(R.id.letter);
+			letter.setLetter(String.valueOf(c));
+			letterBox.addView(l);
 
 		}
 
@@ -106,10 +106,10 @@ public class GameLetterDelegate implements View.OnClickListener {
 
 		Iterator<RelativeLayout> it = collection.iterator();
 		while (it.hasNext()) {
-			RelativeLayout letters = it.next();
-			LetterView b = (LetterView) letters.findViewById(R.id.letter);
+			RelativeLayout box = it.next();
+			LetterView b = (LetterView) box.findViewById(R.id.letter);
 			if ((b == null) || (b.getLetter().length() == 0)) {
-				return letters;
+				return box;
 			}
 		}
 		return null;

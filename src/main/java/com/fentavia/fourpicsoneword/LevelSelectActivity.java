@@ -35,15 +35,15 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
         setupToolbar(currentPack.name);
         LinearLayout layout = (LinearLayout) findViewById(R.id.levelList);
         
-        for (LevelData pck:currentPack.levels) {
-        	LevelScore score = pck.getLevel(this);
+        for (LevelData levelData:currentPack.levels) {
+        	LevelScore score = levelData.getLevel(this);
         	RelativeLayout ll = (RelativeLayout) getLayoutInflater().inflate(R.layout.levelbox, layout, false);
         	// The box id carries score.id. onClick sends it as the "level" extra, and
         	// onActivityResult uses it as an index into currentPack.levels, so it must equal the
         	// level's position in that list.
         	ll.setId(score.id);
     		levels.add(ll);
-        	loadLevel(ll, pck);
+        	loadLevel(ll, levelData);
     		layout.addView(ll);
         }
 		setFonts((ViewGroup)findViewById(android.R.id.content));
@@ -94,13 +94,13 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
                             | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
-	private RelativeLayout loadLevel(RelativeLayout ll, LevelData pck) {
+	private RelativeLayout loadLevel(RelativeLayout ll, LevelData levelData) {
 		TextView tv = (TextView) ll.findViewById(R.id.levelText);
-		tv.setText(pck.name);
+		tv.setText(levelData.name);
     	// Inactive levels are gray and get no click listener, so they cannot be opened. Active
     	// ones turn green only when every word is solved.
-    	if (pck.level.active) {
-    		if (pck.level.solved == pck.total) {
+    	if (levelData.level.active) {
+    		if (levelData.level.solved == levelData.total) {
     			tv.setBackgroundResource(R.drawable.lvl_green);
     			tv.setShadowLayer(5.0f, 0.0f, 0.0f, Color.GREEN);
     		} else {
@@ -113,12 +113,12 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
 			tv.setShadowLayer(5.0f, 0.0f, 0.0f, 0xff0f0f0f);
     	}
 		tv = (TextView) ll.findViewById(R.id.scoreText);
-		tv.setText(String.valueOf(pck.level.score));
+		tv.setText(String.valueOf(levelData.level.score));
 		tv = (TextView) ll.findViewById(R.id.wordsText);
-		tv.setText(String.valueOf(pck.level.solved)+"/"+String.valueOf(pck.total));
+		tv.setText(String.valueOf(levelData.level.solved)+"/"+String.valueOf(levelData.total));
 		// Integer division runs before the rounding: 3 of 7 solved gives 300/7 = 42. total must be
 		// above zero or the division throws.
-		int perc = Math.round(100*pck.level.solved/pck.total);
+		int perc = Math.round(100*levelData.level.solved/levelData.total);
 		tv = (TextView) ll.findViewById(R.id.progressText);
 		tv.setText(String.valueOf(perc)+"%");
 		ProgressBar pb = (ProgressBar) ll.findViewById(R.id.levelProgress);
@@ -140,11 +140,11 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
     	
         updateCoins();
         for (RelativeLayout ll:levels) {
-        	LevelData pck = currentPack.levels.get(ll.getId());
+        	LevelData levelData = currentPack.levels.get(ll.getId());
         	// getLevel is called again so the box is redrawn from the level's current score after
         	// returning.
-        	pck.getLevel(this);
-        	loadLevel(ll, pck);
+        	levelData.getLevel(this);
+        	loadLevel(ll, levelData);
         	ll.postInvalidate();
         }
     }

@@ -92,13 +92,13 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
                             | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
-	private void loadWords(LevelData pck) throws IOException {
-		LevelScore level = pck.getLevel(this);
+	private void loadWords(LevelData levelData) throws IOException {
+		LevelScore level = levelData.getLevel(this);
 		checks = new Vector<ImageView>();
 		TableLayout thumbs = (TableLayout) findViewById(R.id.imageTable);
 		thumbs.removeAllViews();
     	int dst = 0;
-		String path = pck.thumbFile;
+		String path = levelData.thumbFile;
 		Log.i("WordSelectActivity", "Opening word file "+path);
 		float density = getResources().getDisplayMetrics().density;
 		if (density >= 2) {
@@ -154,10 +154,10 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 			Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
         updateCoins();
-        LevelScore pck = currentPack.getLevel(this, currentLevel);
+        LevelScore score = currentPack.getLevel(this, currentLevel);
         // Marks are only ever shown here, never hidden. Indexes past the shown thumbnails are
         // skipped.
-        for (int check:pck.getPictures()) {
+        for (int check:score.getPictures()) {
         	Log.i("WordSelectActivity", "Check "+check);
         	if (checks.size() > check) {
         		ImageView iv = checks.elementAt(check);
