@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 play, J6 unlock, J7 zoom, J10 interstitial, and the rules the game rests on. */
+/** Play, unlock, zoom, interstitial, and the rules the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8 hints, J9 coins. */
+/** Hints and coins. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersCoinsTest {
 

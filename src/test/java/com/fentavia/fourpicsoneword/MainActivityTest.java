@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app opens on the menu; Play and Options open their screens. */
+/** The app opens on the menu; Play and Options open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

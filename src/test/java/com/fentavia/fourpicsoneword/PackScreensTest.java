@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2 packs, J3 levels, J4 words. */
+/** The packs, levels and words screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PackScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11 share, J12 options. */
+/** Share and options. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOptionsTest {
 
