@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 /**
  * The start menu: Play opens the packs, Options opens the settings.
@@ -15,8 +14,8 @@ public class MainActivity extends GameScreenActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		((Button) findViewById(R.id.playButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.optionsButton)).setOnClickListener(this);
+		findViewById(R.id.playButton).setOnClickListener(this);
+		findViewById(R.id.optionsButton).setOnClickListener(this);
 		setFonts((ViewGroup) findViewById(android.R.id.content));
 	}
 

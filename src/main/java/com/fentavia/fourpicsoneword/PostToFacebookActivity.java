@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
 /**
@@ -27,8 +26,8 @@ public class PostToFacebookActivity extends GameScreenActivity implements View.O
 		byte[] png = getIntent().getByteArrayExtra("image");
 		image = BitmapFactory.decodeByteArray(png, 0, png.length);
 		((ImageView) findViewById(R.id.facebookImage)).setImageBitmap(image);
-		((Button) findViewById(R.id.postButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.close)).setOnClickListener(this);
+		findViewById(R.id.postButton).setOnClickListener(this);
+		findViewById(R.id.close).setOnClickListener(this);
 		setFonts((ViewGroup) findViewById(android.R.id.content));
 	}
 
