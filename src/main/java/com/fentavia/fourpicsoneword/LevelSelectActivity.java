@@ -50,14 +50,7 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
 
 		currentApiVersion = android.os.Build.VERSION.SDK_INT;
 		if (currentApiVersion >= android.os.Build.VERSION_CODES.KITKAT) {
-			getWindow().getDecorView().setSystemUiVisibility(
-	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-	            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-	            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-	            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-	            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-	            | View.SYSTEM_UI_FLAG_FULLSCREEN
-			);
+			getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
 		    final View decorView = getWindow().getDecorView();
 	        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 	            @Override
@@ -65,14 +58,7 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
 	                // When the system bars reappear, the fullscreen flag is clear, so the full
 	                // flag set is applied again.
 	                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-	                	decorView.setSystemUiVisibility(
-				                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-				            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-				            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-				            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-				            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-				            | View.SYSTEM_UI_FLAG_FULLSCREEN
-				        );
+	                	decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
 	                }
 	            }
 	        });
@@ -85,13 +71,7 @@ public class LevelSelectActivity extends GameScreenActivity implements OnClickLi
         // Regaining focus, for instance on return from the word screen, restores the same
         // immersive flags.
         if(currentApiVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                            | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 	private RelativeLayout loadLevel(RelativeLayout ll, LevelData levelData) {

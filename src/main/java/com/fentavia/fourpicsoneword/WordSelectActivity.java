@@ -51,27 +51,13 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 
 		currentApiVersion = android.os.Build.VERSION.SDK_INT;
 		if (currentApiVersion >= android.os.Build.VERSION_CODES.KITKAT) {
-			getWindow().getDecorView().setSystemUiVisibility(
-	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-	            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-	            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-	            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-	            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-	            | View.SYSTEM_UI_FLAG_FULLSCREEN
-			);
+			getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
 		    final View decorView = getWindow().getDecorView();
 	        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 	            @Override
 	            public void onSystemUiVisibilityChange(int visibility) {
 	                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-	                	decorView.setSystemUiVisibility(
-				                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-				            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-				            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-				            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-				            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-				            | View.SYSTEM_UI_FLAG_FULLSCREEN
-				        );
+	                	decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
 	                }
 	            }
 	        });
@@ -83,13 +69,7 @@ public class WordSelectActivity extends GameScreenActivity implements OnClickLis
 
         super.onWindowFocusChanged(hasFocus);
         if(currentApiVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                            | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 	private void loadWords(LevelData levelData) throws IOException {
